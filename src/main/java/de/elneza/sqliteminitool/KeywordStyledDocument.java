@@ -66,24 +66,26 @@ public class KeywordStyledDocument extends DefaultStyledDocument {
 		String text = getText(0, getLength());
 		setCharacterAttributes(0, text.length(), defaultStyle, true);
 
-		// zu markierende Wörter (Buchstaben, Ziffern, _) mit Position sammeln
+		// Wörter (Buchstaben, Ziffern, _) mit Position sammeln
 		Queue<HiliteWord> words = new Queue<HiliteWord>();
 		int start = 0;
 		for (int i = 0; i <= text.length(); i++) {
 			if (i < text.length() && (Character.isLetterOrDigit(text.charAt(i)) || text.charAt(i) == '_')) {
 				continue;
 			}
-			String word = text.substring(start, i);
-			if (getStyleFor(word) != null) {
-				words.enqueue(new HiliteWord(word, start));
+			if (i > start) {
+				words.enqueue(new HiliteWord(text.substring(start, i), start));
 			}
 			start = i + 1;
 		}
 
-		// gesammelte Wörter einfärben
+		// gesammelte Wörter mit eigenem Stil einfärben
 		while (!words.isEmpty()) {
 			HiliteWord word = words.front();
-			setCharacterAttributes(word.getPosition(), word.getWord().length(), getStyleFor(word.getWord()), true);
+			Style style = getStyleFor(word.getWord());
+			if (style != null) {
+				setCharacterAttributes(word.getPosition(), word.getWord().length(), style, true);
+			}
 			words.dequeue();
 		}
 	}
