@@ -37,6 +37,11 @@ public class DatabaseConnector {
 	 */
 
 	public void executeStatement(String pSQLStatement) {
+		// Ohne Verbindung bleibt die Meldung des Konstruktors stehen
+		if (this.connection == null) {
+			return;
+		}
+
 		// Ergebnis und Meldung der vorigen Anweisung vergessen
 		this.currentQueryResult = null;
 		this.message = null;

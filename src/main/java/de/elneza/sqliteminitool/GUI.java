@@ -254,6 +254,11 @@ public class GUI extends JFrame implements ActionListener {
 
 		con.executeStatement("SELECT name FROM sqlite_master WHERE type='table'");
 		QueryResult res = con.getCurrentQueryResult();
+		// Ist die Datei keine Datenbank, erscheint statt des Schemas die Fehlermeldung
+		if (res == null) {
+			jl2.setText(" STATUS: " + con.getErrorMessage());
+			return;
+		}
 		String[][] tabNames = res.getData();
 		int numTabs = res.getRowCount();
 		this.relNames = new ArrayList<String>();

@@ -46,6 +46,12 @@ public class DatabaseConnectorTest {
 		// die nächste Anweisung vergisst die Meldung
 		con.executeStatement("SELECT 1");
 		assertNull(con.getErrorMessage());
+
+		// eine Datei, die sich nicht öffnen lässt, meldet das bei jeder Anweisung
+		con = new DatabaseConnector("", 0, new File("fehlt", "x.db").getPath(), "", "");
+		con.executeStatement("SELECT 1");
+		assertNull(con.getCurrentQueryResult());
+		assertTrue(con.getErrorMessage(), con.getErrorMessage().contains("unable to open"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -109,14 +110,19 @@ public class GUITest {
 		return doc.getCharacterElement(pane.getText().indexOf(pWord)).getAttributes();
 	}
 
-	/** Öffnet die Datenbank über "DB ..." und liefert den Text des Schema-Fensters */
-	private String openDb() throws Exception {
+	/** Wählt pFile über "DB ..." */
+	private void choose(File pFile) throws Exception {
 		click("DB ...", 0);
 		JFileChooser chooser = find((Container) window(w -> !find(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(db);
+			chooser.setSelectedFile(pFile);
 			chooser.approveSelection();
 		});
+	}
+
+	/** Öffnet die Datenbank und liefert den Text des Schema-Fensters */
+	private String openDb() throws Exception {
+		choose(db);
 		return find(window(w -> w instanceof JFrame && "DB Schema".equals(((JFrame) w).getTitle())), JTextArea.class).get(0).getText();
 	}
 
@@ -132,6 +138,18 @@ public class GUITest {
 		String schema = openDb();
 		assertTrue(schema, schema.contains("kunde\n   name:TEXT\n"));
 		assertTrue(schema, schema.contains("bestellung\n   nr:INTEGER   preis:REAL\n"));
+
+		// eine Textdatei ist keine Datenbank: Meldung in der Statuszeile
+		File text = File.createTempFile("mini", ".txt");
+		text.deleteOnExit();
+		Files.writeString(text.toPath(), "keine Datenbank ".repeat(40));
+		choose(text);
+		String status = "";
+		for (int i = 0; i < 50 && !status.contains("not a database"); i++) {
+			Thread.sleep(100);
+			status = find(gui, JLabel.class).get(0).getText();
+		}
+		assertTrue(status, status.contains("not a database"));
 	}
 
 	@Test
