@@ -116,12 +116,12 @@ public class GUI extends JFrame implements ActionListener {
 		jsp2 = new JScrollPane(pane);
 		jsp2.setPreferredSize(new Dimension(480,100));
 
-		jpOben.add(jsp2, "Center");
+		jpOben.add(jsp2, BorderLayout.CENTER);
 		// jpRechtsUnten zu jpRechtsOben umpfusch
 		JPanel sidebar = new JPanel(new BorderLayout());	// neues Panel zum zusammenfassen
-		sidebar.add(jpRechtsOben,"North");
-		sidebar.add(jpRechtsUnten,"Center");
-		jpOben.add(sidebar, "East");
+		sidebar.add(jpRechtsOben,BorderLayout.NORTH);
+		sidebar.add(jpRechtsUnten,BorderLayout.CENTER);
+		jpOben.add(sidebar, BorderLayout.EAST);
 
 
 		jTab1 = new JTable();
