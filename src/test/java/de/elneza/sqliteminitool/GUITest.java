@@ -113,7 +113,7 @@ public class GUITest {
 	/** Wählt pFile über "DB ..." */
 	private void choose(File pFile) throws Exception {
 		click("DB ...", 0);
-		JFileChooser chooser = find((Container) window(w -> !find(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
+		JFileChooser chooser = find(window(w -> !find(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(pFile);
 			chooser.approveSelection();
